@@ -19,6 +19,7 @@ class MainActivity : BaseActivity() {
     private var interstitialAd: AbsInterstitialAd? = null
     private var isAdResponded = false
     private var onPause = false
+    private var adClosedOnPause = false
     /**
      * Only the first interstitial to finish loading is shown automatically, and only while the
      * activity is resumed.
@@ -35,7 +36,7 @@ class MainActivity : BaseActivity() {
     private fun showInterstitialAd() {
         interstitialAd?.show(object : AbsInterstitialAd.AbsInterstitialEventListener {
             override fun onInterstitialAdShow(interstitialAd: AbsInterstitialAd) {
-                // Each shown ad starts loading the next one, so another is ready for the following
+                // Each shown ad starts loading the next one, so another is ready for a later
                 // onResume.
                 loadInterstitialAd()
             }
@@ -43,7 +44,8 @@ class MainActivity : BaseActivity() {
             override fun onInterstitialAdClicked(interstitialAd: AbsInterstitialAd) {}
 
             override fun onInterstitialAdClosed() {
-
+                // Closing the ad resumes this activity, and that resume shows no other ad.
+                adClosedOnPause = onPause
             }
         })
     }
@@ -53,7 +55,8 @@ class MainActivity : BaseActivity() {
         onPause = false
         // This does nothing until an interstitial has loaded; the first one shows itself through
         // forceShow instead.
-        showInterstitialAd()
+        if (!adClosedOnPause) showInterstitialAd()
+        adClosedOnPause = false
     }
 
     override fun onPause() {

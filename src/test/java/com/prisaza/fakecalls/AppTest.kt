@@ -25,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import java.time.Duration
 
-// The app's jobs, from MainActivity as the launcher starts it.
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     private val app = RuntimeEnvironment.getApplication() as App
@@ -152,6 +151,12 @@ class AppTest {
     fun showsFirstInterstitialAtOnceAndTheNextOnResume() {
         val first = ShadowDialog.getLatestDialog()
         assertTrue(first.isShowing)
+        // Closing an ad resumes the activity, which shows no other ad then.
+        controller.pause()
+        first.dismiss()
+        idleFor(0)
+        controller.resume()
+        assertSame(first, ShadowDialog.getLatestDialog())
         controller.pause().resume()
         assertNotSame(first, ShadowDialog.getLatestDialog())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
