@@ -15,11 +15,7 @@ class App : DefaultApplication() {
         }
         // Odd version codes turn debug mode on and even ones turn it off, so the build number
         // alone decides.
-        Methods.DEBUG = if(Methods.getVersionCode() % 2 == 1) {
-            true
-        } else {
-            false
-        }
+        Methods.DEBUG = Methods.getVersionCode() % 2 == 1
         Logger.shouldLog = Methods.isTestVersion()
     }
 }
